@@ -1,0 +1,8 @@
+package com.tencent.weibo.skin.night;
+
+/***
+ * Build配置
+ */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
