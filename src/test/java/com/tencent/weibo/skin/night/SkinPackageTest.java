@@ -1,0 +1,65 @@
+package com.tencent.weibo.skin.night;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/***
+ * 皮肤包测试：宿主按名字读到的资源
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinPackageTest {
+	private static final String SKIN_PACKAGE = "com.tencent.weibo.skin.night";
+
+	private Resources res;
+
+	@Before
+	public void openSkin() throws Exception {
+		res = RuntimeEnvironment.getApplication().createPackageContext(SKIN_PACKAGE, 0).getResources();
+	}
+
+	@Test
+	public void everyIdOfRNamesItsResourceInTheApk() throws Exception {
+		int count = 0;
+		for (Class<?> type : R.class.getDeclaredClasses()) {
+			for (Field field : type.getFields()) {
+				int id = field.getInt(null);
+				String name = type.getSimpleName() + "/" + field.getName();
+				assertEquals(name, id, res.getIdentifier(field.getName(), type.getSimpleName(), SKIN_PACKAGE));
+				assertEquals(name, type.getSimpleName(), res.getResourceTypeName(id));
+				assertEquals(name, field.getName(), res.getResourceEntryName(id));
+				switch (type.getSimpleName()) {
+					case "color": assertNotNull(name, res.getColorStateList(id, null)); break;
+					case "drawable": assertNotNull(name, res.getDrawable(id, null)); break;
+					case "integer": res.getInteger(id); break;
+					case "string": assertNotNull(name, res.getString(id)); break;
+					default: assertNotNull(name, res.getXml(id)); break;
+				}
+				count++;
+			}
+		}
+		assertEquals(859, count);
+	}
+
+	@Test
+	public void skinConfigGivesNameIconAndAlpha() throws Exception {
+		XmlResourceParser config = res.getXml(res.getIdentifier("skin_config", "xml", SKIN_PACKAGE));
+		while (config.next() != XmlResourceParser.START_TAG) {
+		}
+		assertEquals("夜间模式", res.getString(config.getAttributeResourceValue(null, "name", 0)));
+		assertEquals(R.drawable.wb_themeicon, config.getAttributeResourceValue(null, "icon", 0));
+		int alpha = res.getInteger(config.getAttributeResourceValue(null, "alpha", 0));
+		assertTrue(alpha >= 0 && alpha <= 255);
+	}
+}
