@@ -1,9 +1,11 @@
 package com.tencent.weibo.skin.night;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
@@ -61,5 +63,17 @@ public class SkinPackageTest {
 		assertEquals(R.drawable.wb_themeicon, config.getAttributeResourceValue(null, "icon", 0));
 		int alpha = res.getInteger(config.getAttributeResourceValue(null, "alpha", 0));
 		assertTrue(alpha >= 0 && alpha <= 255);
+	}
+
+	@Test
+	public void colourStateListGivesItsPartsInTheirStates() {
+		ColorStateList text = res.getColorStateList(R.color.listitem_text_selector, null);
+		int enabled = android.R.attr.state_enabled;
+		int normal = res.getColor(R.color.listitem_text_normal, null);
+		assertEquals(res.getColor(R.color.listitem_text_pressed, null), text.getColorForState(new int[] {enabled, android.R.attr.state_pressed}, 0));
+		assertEquals(res.getColor(R.color.listitem_text_focused, null), text.getColorForState(new int[] {enabled, android.R.attr.state_focused}, 0));
+		assertEquals(res.getColor(R.color.listitem_text_disable, null), text.getColorForState(new int[0], 0));
+		assertEquals(normal, text.getColorForState(new int[] {enabled}, 0));
+		assertNotEquals(normal, res.getColor(R.color.listitem_text_pressed, null));
 	}
 }
