@@ -61,7 +61,11 @@ public class SkinHost {
 				StateListDrawable states = (StateListDrawable) drawable;
 				for (int i = 0; i < states.getStateCount(); i++) {
 					int[] stateSet = states.getStateSet(i);
-					states.setState(stateSet);
+					int[] state = Arrays.copyOf(stateSet, stateSet.length + 1);
+					if (Arrays.stream(stateSet).noneMatch(s -> s == -android.R.attr.state_enabled)) {
+						state[stateSet.length] = android.R.attr.state_enabled;
+					}
+					states.setState(state);
 					System.out.println("  " + stateNames(stateSet) + " -> " + shownName(states.getCurrent()));
 				}
 			} else if (drawable instanceof LevelListDrawable) {

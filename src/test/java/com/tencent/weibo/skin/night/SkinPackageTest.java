@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
@@ -75,5 +77,28 @@ public class SkinPackageTest {
 		assertEquals(res.getColor(R.color.listitem_text_disable, null), text.getColorForState(new int[0], 0));
 		assertEquals(normal, text.getColorForState(new int[] {enabled}, 0));
 		assertNotEquals(normal, res.getColor(R.color.listitem_text_pressed, null));
+	}
+
+	@Test
+	public void stateAndLevelListsShowTheirParts() {
+		Drawable item = res.getDrawable(R.drawable.bg_listitem_selector, null);
+		item.setState(new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed});
+		assertEquals(R.drawable.bg_listitem_press, shown(item));
+		item.setState(new int[] {android.R.attr.state_enabled, android.R.attr.state_focused});
+		assertEquals(R.drawable.bg_listitem_across, shown(item));
+		item.setState(new int[] {android.R.attr.state_enabled});
+		assertEquals(R.drawable.bg_listitem_nor, shown(item));
+		Drawable tab = res.getDrawable(R.drawable.wb_icon_tabbar_main_selector, null);
+		tab.setState(new int[] {android.R.attr.state_selected});
+		assertEquals(R.drawable.wb_icon_tabbar_main_hl, shown(tab));
+		Drawable subscribe = res.getDrawable(R.drawable.subscribe_icon_level, null);
+		subscribe.setLevel(0);
+		assertEquals(R.drawable.wb_guangchang_icon_weidingyue, shown(subscribe));
+		subscribe.setLevel(1);
+		assertEquals(R.drawable.wb_guangchang_icon_yidingyue, shown(subscribe));
+	}
+
+	private static int shown(Drawable list) {
+		return Shadows.shadowOf(list.getCurrent()).getCreatedFromResId();
 	}
 }
