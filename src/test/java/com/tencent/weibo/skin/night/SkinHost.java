@@ -27,9 +27,7 @@ public class SkinHost {
 	@Test
 	public void run() throws Exception {
 		res = RuntimeEnvironment.getApplication().createPackageContext(SKIN_PACKAGE, 0).getResources();
-		XmlResourceParser config = res.getXml(res.getIdentifier("skin_config", "xml", SKIN_PACKAGE));
-		while (config.next() != XmlResourceParser.START_TAG) {
-		}
+		XmlResourceParser config = skinConfig(res);
 		System.out.println("skin: " + res.getString(config.getAttributeResourceValue(null, "name", 0)));
 		System.out.println("icon: " + res.getResourceEntryName(config.getAttributeResourceValue(null, "icon", 0)));
 		System.out.println("alpha: " + res.getInteger(config.getAttributeResourceValue(null, "alpha", 0)));
@@ -38,6 +36,13 @@ public class SkinHost {
 				show(typeAndName.trim());
 			}
 		}
+	}
+
+	static XmlResourceParser skinConfig(Resources res) throws Exception {
+		XmlResourceParser config = res.getXml(res.getIdentifier("skin_config", "xml", SKIN_PACKAGE));
+		while (config.next() != XmlResourceParser.START_TAG) {
+		}
+		return config;
 	}
 
 	private void show(String typeAndName) {

@@ -24,13 +24,11 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinPackageTest {
-	private static final String SKIN_PACKAGE = "com.tencent.weibo.skin.night";
-
 	private Resources res;
 
 	@Before
 	public void openSkin() throws Exception {
-		res = RuntimeEnvironment.getApplication().createPackageContext(SKIN_PACKAGE, 0).getResources();
+		res = RuntimeEnvironment.getApplication().createPackageContext(SkinHost.SKIN_PACKAGE, 0).getResources();
 	}
 
 	@Test
@@ -40,7 +38,7 @@ public class SkinPackageTest {
 			for (Field field : type.getFields()) {
 				int id = field.getInt(null);
 				String name = type.getSimpleName() + "/" + field.getName();
-				assertEquals(name, id, res.getIdentifier(field.getName(), type.getSimpleName(), SKIN_PACKAGE));
+				assertEquals(name, id, res.getIdentifier(field.getName(), type.getSimpleName(), SkinHost.SKIN_PACKAGE));
 				assertEquals(name, type.getSimpleName(), res.getResourceTypeName(id));
 				assertEquals(name, field.getName(), res.getResourceEntryName(id));
 				switch (type.getSimpleName()) {
@@ -58,9 +56,7 @@ public class SkinPackageTest {
 
 	@Test
 	public void skinConfigGivesNameIconAndAlpha() throws Exception {
-		XmlResourceParser config = res.getXml(res.getIdentifier("skin_config", "xml", SKIN_PACKAGE));
-		while (config.next() != XmlResourceParser.START_TAG) {
-		}
+		XmlResourceParser config = SkinHost.skinConfig(res);
 		assertEquals("夜间模式", res.getString(config.getAttributeResourceValue(null, "name", 0)));
 		assertEquals(R.drawable.wb_themeicon, config.getAttributeResourceValue(null, "icon", 0));
 		int alpha = res.getInteger(config.getAttributeResourceValue(null, "alpha", 0));
